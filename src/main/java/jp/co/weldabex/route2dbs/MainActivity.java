@@ -1,7 +1,9 @@
 package jp.co.weldabex.route2dbs;
 
 import android.app.DialogFragment;
+import android.content.BroadcastReceiver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -448,6 +450,16 @@ public class MainActivity extends AppCompatActivity {
             }
             return jsonObject;
 
+        }
+    }
+
+
+    // MyTimerServiceからのMESSAGE_UPDATEのメッセージを画面に表示する
+    public class MyBroadcastReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            TextView tv = (TextView) findViewById(R.id.Message);
+            tv.setText(intent.getStringExtra("message"));
         }
     }
 
