@@ -62,6 +62,15 @@ public class MainActivityTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
     }
 
+    /** Puts the app's current position at lat/lon and saves a checkpoint with the given name. */
+    static void checkpoint(MainActivity activity, String name, double lat, double lon) {
+        AppGlobal global = (AppGlobal) activity.getApplication();
+        global.Lat = lat;
+        global.Lon = lon;
+        ((EditText) activity.findViewById(R.id.etPointName)).setText(name);
+        activity.findViewById(R.id.PointSave).performClick();
+    }
+
     /** Runs the main looper until the condition holds, for loaders and replies from other threads. */
     static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
@@ -129,17 +138,12 @@ public class MainActivityTest {
     @Test
     public void pauseRestartAndCheckpointsKeepToTheSameRoute() {
         long id = start("散歩", 30).getLongExtra("ROUTEREC_ID", -1);
-        AppGlobal global = (AppGlobal) activity.getApplication();
-        global.Lat = 35.5;
-        global.Lon = 139.25;
-        ((EditText) activity.findViewById(R.id.etPointName)).setText("駅");
-        activity.findViewById(R.id.PointSave).performClick();
+        checkpoint(activity, "駅", 35.5, 139.25);
 
         activity.findViewById(R.id.PauseButton).performClick();
         assertEquals("記録を中断しています", text(R.id.Message));
         assertEquals(MyTimerService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
-        ((EditText) activity.findViewById(R.id.etPointName)).setText("中断中");
-        activity.findViewById(R.id.PointSave).performClick();
+        checkpoint(activity, "中断中", 35.5, 139.25);
 
         activity.findViewById(R.id.RestartButton).performClick();
         assertEquals("記録を再開しました", text(R.id.Message));

@@ -1,5 +1,7 @@
 package jp.co.weldabex.route2dbs;
 
+import static jp.co.weldabex.route2dbs.MainActivityTest.query;
+import static jp.co.weldabex.route2dbs.MainActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,16 +39,12 @@ public class MyTimerServiceTest {
 
     /** Waits (real time, as the service's timer runs) until the route has the given row count. */
     private static Cursor rowsOnceThereAre(int count) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            Cursor rows = MainActivityTest.query(
-                    "select latitude, longitude from LatLonRec where routerec_id = 7 order by _id");
-            if (rows.getCount() >= count) {
-                return rows;
-            }
-            rows.close();
-            Thread.sleep(50);
-        }
-        throw new AssertionError("fewer than " + count + " rows");
+        waitUntil(() -> rows().getCount() >= count);
+        return rows();
+    }
+
+    private static Cursor rows() {
+        return query("select latitude, longitude from LatLonRec where routerec_id = 7 order by _id");
     }
 
     @Test

@@ -1,5 +1,6 @@
 package jp.co.weldabex.route2dbs;
 
+import static jp.co.weldabex.route2dbs.MainActivityTest.checkpoint;
 import static jp.co.weldabex.route2dbs.MainActivityTest.start;
 import static jp.co.weldabex.route2dbs.MainActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -41,14 +42,6 @@ public class ScreensTest {
                 .insert("LatLonRec", null, values);
     }
 
-    private void checkpoint(String name, double lat, double lon) {
-        AppGlobal global = (AppGlobal) main.getApplication();
-        global.Lat = lat;
-        global.Lon = lon;
-        ((TextView) main.findViewById(R.id.etPointName)).setText(name);
-        main.findViewById(R.id.PointSave).performClick();
-    }
-
     @Before
     public void recordTwoRoutes() {
         main = Robolectric.setupActivity(MainActivity.class);
@@ -58,7 +51,7 @@ public class ScreensTest {
         main.findViewById(R.id.EndButton).performClick();
         current = start(main, "夕方", 30).getLongExtra("ROUTEREC_ID", -1);
         fix(current, 35.1, 139.1);
-        checkpoint("駅", 35.2, 139.2);
+        checkpoint(main, "駅", 35.2, 139.2);
         fix(current, 35.3, 139.3);
         fix(current, 35.4, 139.4);
     }

@@ -1,5 +1,6 @@
 package jp.co.weldabex.route2dbs;
 
+import static jp.co.weldabex.route2dbs.MainActivityTest.checkpoint;
 import static jp.co.weldabex.route2dbs.MainActivityTest.start;
 import static jp.co.weldabex.route2dbs.MainActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -55,13 +56,6 @@ public class UploadTest {
         shadowOf(main).receiveResult(settings.getIntent(), Activity.RESULT_CANCELED, null);
     }
 
-    private void point(double lat, double lon) {
-        AppGlobal global = (AppGlobal) main.getApplication();
-        global.Lat = lat;
-        global.Lon = lon;
-        main.findViewById(R.id.PointSave).performClick();
-    }
-
     private RecyclerView routeList() throws Exception {
         main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_view));
         RecyclerView cards = Robolectric.buildActivity(UploadActivity.class,
@@ -74,12 +68,12 @@ public class UploadTest {
     public void bothUploadButtonsSendTheirRouteToTheServer() throws Exception {
         settings("http://127.0.0.1:" + server.getAddress().getPort() + "/", "taro", "secret");
         long older = start(main, "朝", 30).getLongExtra("ROUTEREC_ID", -1);
-        point(35.0, 139.0);
+        checkpoint(main, "", 35.0, 139.0);
         main.findViewById(R.id.EndButton).performClick();
         long current = start(main, "夕方", 30).getLongExtra("ROUTEREC_ID", -1);
-        point(35.1, 139.1);
-        point(35.2, 139.2);
-        point(35.3, 139.3);
+        checkpoint(main, "", 35.1, 139.1);
+        checkpoint(main, "", 35.2, 139.2);
+        checkpoint(main, "", 35.3, 139.3);
 
         main.findViewById(R.id.UploadButton).performClick();
         waitUntil(() -> "アップロードしました".equals(ShadowToast.getTextOfLatestToast()));
