@@ -106,6 +106,8 @@ public class CreateJson {
                 jsonObject = null;
             }
         }
+        cursor.close();
+        db.close();
         return jsonObject;
     }
 

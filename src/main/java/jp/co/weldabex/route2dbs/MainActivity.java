@@ -84,6 +84,7 @@ public class MainActivity extends AppCompatActivity {
     // Broadcast関連を管理
     private MyBroadcastReceiver mReceiver;
     private AppGlobal appglobal = null;
+    private RequestQueue mRequestQueue = null;
 
 
     /**
@@ -202,6 +203,9 @@ public class MainActivity extends AppCompatActivity {
                         // Sets mRouteRec_id, which must be known before it is put into the service
                         // intent.
                         saveRoute(editText.getText().toString());
+                        if (mRouteRec_id < 0) {
+                            return;
+                        }
                         if (!mAsked) {
                             wifiConfirm();
                             mAsked = !mAsked;
@@ -288,10 +292,10 @@ public class MainActivity extends AppCompatActivity {
         Button btnPoint = (Button) findViewById(R.id.PointSave);
         btnPoint.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                showToastShort(getString(R.string.point_name_save_succeeded));
                 // A point is stored only while recording. An empty name field is stored as an
                 // empty string, not null.
                 if (mStart) {
+                    showToastShort(getString(R.string.point_name_save_succeeded));
                     EditText editText = (EditText) findViewById(R.id.etPointName);
                     savePoint(editText.getText().toString());
                 }
@@ -448,6 +452,8 @@ public class MainActivity extends AppCompatActivity {
                     ex.printStackTrace();
                 }
             }
+            cursor.close();
+            db.close();
             return jsonObject;
 
         }
@@ -496,10 +502,13 @@ public class MainActivity extends AppCompatActivity {
 
 
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            // One queue for all uploads, so its threads are started only once.
+            if (mRequestQueue == null) {
+                mRequestQueue = Volley.newRequestQueue(this);
+            }
             // URL設定部分
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(this.appglobal.url, json, listener, errorListener);
-            requestQueue.add(jsonObjectRequest);
+            mRequestQueue.add(jsonObjectRequest);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -64,6 +64,10 @@ public class MapsActivity extends FragmentActivity  implements
     protected void onResume() {
         super.onResume();
         setUpMapIfNeeded();
+        // Without a map (e.g. Google Play services unavailable) there is nothing to draw on.
+        if (mMap == null) {
+            return;
+        }
         //LoaderManagerを使用して経路データを読み込み、GoogleMapへ描画する
         mMap.clear();
         mRunList.clear();

@@ -95,7 +95,10 @@ public class MyTimerService extends Service implements GoogleApiClient.Connectio
         routeRec_id = intent.getLongExtra("ROUTEREC_ID",0);
 
         // A daemon timer, so saveLatLon runs on the timer's own thread, while Lat and Lon are
-        // written from the location callback.
+        // written from the location callback. A timer from an earlier start is cancelled first.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer(true);
         mTimer.schedule(new TimerTask() {
             @Override
@@ -104,8 +107,9 @@ public class MyTimerService extends Service implements GoogleApiClient.Connectio
             }
         }, interval, interval);
 
-        // START_STICKY lets the system restart the service after killing it.
-        return START_STICKY;
+        // START_REDELIVER_INTENT lets the system restart the service after killing it with this
+        // intent again, so the interval and route id are kept.
+        return START_REDELIVER_INTENT;
     }
 
     @Override

@@ -30,6 +30,7 @@ public class RouteRecAdapter extends RecyclerView.Adapter<RouteRecViewHolder> {
     private ArrayList<RouteRecData> routeRecData;
     private UploadActivity uploadAct =null;
     private AppGlobal appglobal = null;
+    private RequestQueue requestQueue = null;
 
     public RouteRecAdapter(ArrayList<RouteRecData> routeRecData,UploadActivity uploadAct,AppGlobal appglobal) {
         this.uploadAct = uploadAct;
@@ -55,8 +56,7 @@ public class RouteRecAdapter extends RecyclerView.Adapter<RouteRecViewHolder> {
         textViewRouteName.setText(routeRecData.get(listPosition).getRouteName());
 
         TextView textViewStartDateTime = holder.textViewStartDateTime;
-        // "kk" counts hours 1-24, so a start just after midnight shows as 24:05:00, not 00:05:00.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd kk:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         textViewStartDateTime.setText(sdf.format(routeRecData.get(listPosition).getStartDateTimeMillis()));
 
         Button btnView = holder.btnView;
@@ -130,7 +130,10 @@ public class RouteRecAdapter extends RecyclerView.Adapter<RouteRecViewHolder> {
 
                 try {
                     //ここからPOST通信
-                    RequestQueue requestQueue = Volley.newRequestQueue(uploadAct);
+                    // One queue for all cards, so its threads are started only once.
+                    if (requestQueue == null) {
+                        requestQueue = Volley.newRequestQueue(uploadAct);
+                    }
                     // Because the body is not null, Volley sends this request as a POST to the
                     // configured url.
                     JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(appglobal.url, json, listener, errorListener);

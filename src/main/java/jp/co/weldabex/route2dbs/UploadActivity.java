@@ -71,7 +71,7 @@ public class UploadActivity extends AppCompatActivity implements LoaderManager.L
 
                     Log.v("ID", ":" + cursor.getLong(0));
                     Log.v("ルート名", ":" + cursor.getString(1));
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd kk:mm:ss");
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
                     Log.v("開始時間", ":" + sdf.format(cursor.getLong(2)));
 
                 }while (cursor.moveToNext());

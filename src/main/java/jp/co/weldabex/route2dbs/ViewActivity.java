@@ -112,8 +112,7 @@ public class ViewActivity extends AppCompatActivity implements LoaderManager.Loa
                        strBuild.append(cursor.getString(3));
                    }
                    strBuild.append(" ");
-                   SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd kk:mm:ss");
-                   // "kk" gives hours 1-24, so midnight prints as 24.
+                   SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
                    strBuild.append(sdf.format(cursor.getLong(4)));
                    strBuild.append(" ");
                    strBuild.append(cursor.getLong(5));

@@ -144,6 +144,7 @@ public class MainActivityTest {
         assertEquals("記録を中断しています", text(R.id.Message));
         assertEquals(MyTimerService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
         checkpoint(activity, "中断中", 35.5, 139.25);
+        assertEquals("中断しました", ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.RestartButton).performClick();
         assertEquals("記録を再開しました", text(R.id.Message));

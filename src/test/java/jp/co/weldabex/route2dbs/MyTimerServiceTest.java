@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.Intent;
 import android.database.Cursor;
 import android.location.Location;
@@ -53,6 +54,8 @@ public class MyTimerServiceTest {
                 .putExtra("INTERVAL", 200).putExtra("ROUTEREC_ID", 7L);
         ServiceController<MyTimerService> service =
                 Robolectric.buildService(MyTimerService.class, start).create().startCommand(0, 1);
+        // A second start replaces the timer; a restart after a kill gets the same intent again.
+        assertEquals(Service.START_REDELIVER_INTENT, service.get().onStartCommand(start, 0, 2));
         Thread.sleep(500);
         assertEquals(0, rowsOnceThereAre(0).getCount());
 
