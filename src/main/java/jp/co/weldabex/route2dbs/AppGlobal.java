@@ -2,6 +2,9 @@ package jp.co.weldabex.route2dbs;
 
 import android.app.Application;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 /**
  * Shared app-wide state; CreateJson reads account and password from here.
  */
@@ -15,4 +18,14 @@ public class AppGlobal extends Application {
     public String password = "";
     //サーバーのURL
     public String url = "";
+
+    private RequestQueue requestQueue = null;
+
+    // One Volley queue for every upload in the app, so its threads are started only once.
+    public RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
 }

@@ -29,7 +29,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -84,7 +83,6 @@ public class MainActivity extends AppCompatActivity {
     // Broadcast関連を管理
     private MyBroadcastReceiver mReceiver;
     private AppGlobal appglobal = null;
-    private RequestQueue mRequestQueue = null;
 
 
     /**
@@ -502,13 +500,10 @@ public class MainActivity extends AppCompatActivity {
 
 
         try {
-            // One queue for all uploads, so its threads are started only once.
-            if (mRequestQueue == null) {
-                mRequestQueue = Volley.newRequestQueue(this);
-            }
+            RequestQueue requestQueue = this.appglobal.getRequestQueue();
             // URL設定部分
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(this.appglobal.url, json, listener, errorListener);
-            mRequestQueue.add(jsonObjectRequest);
+            requestQueue.add(jsonObjectRequest);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

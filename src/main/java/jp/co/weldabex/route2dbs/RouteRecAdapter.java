@@ -14,7 +14,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -30,7 +29,6 @@ public class RouteRecAdapter extends RecyclerView.Adapter<RouteRecViewHolder> {
     private ArrayList<RouteRecData> routeRecData;
     private UploadActivity uploadAct =null;
     private AppGlobal appglobal = null;
-    private RequestQueue requestQueue = null;
 
     public RouteRecAdapter(ArrayList<RouteRecData> routeRecData,UploadActivity uploadAct,AppGlobal appglobal) {
         this.uploadAct = uploadAct;
@@ -130,10 +128,7 @@ public class RouteRecAdapter extends RecyclerView.Adapter<RouteRecViewHolder> {
 
                 try {
                     //ここからPOST通信
-                    // One queue for all cards, so its threads are started only once.
-                    if (requestQueue == null) {
-                        requestQueue = Volley.newRequestQueue(uploadAct);
-                    }
+                    RequestQueue requestQueue = appglobal.getRequestQueue();
                     // Because the body is not null, Volley sends this request as a POST to the
                     // configured url.
                     JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(appglobal.url, json, listener, errorListener);
