@@ -293,7 +293,6 @@ public class MainActivity extends AppCompatActivity {
                 // A point is stored only while recording. An empty name field is stored as an
                 // empty string, not null.
                 if (mStart) {
-                    showToastShort(getString(R.string.point_name_save_succeeded));
                     EditText editText = (EditText) findViewById(R.id.etPointName);
                     savePoint(editText.getText().toString());
                 }
